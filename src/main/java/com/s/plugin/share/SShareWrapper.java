@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.s.core.common.CommonUtils;
 import com.s.core.common.ConfigManager;
 import com.s.core.common.Logger;
-import com.s.core.base.PluginHub;
+import com.s.core.base.PluginBridgeManager;
 import com.s.core.plugin.PluginManager;
-import com.s.core.plugin.platform.Platform;
+import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.core.plugin.share.BaseShare;
 import com.s.core.plugin.share.SIShareFinal;
 import com.s.plugin.share.channel.ShareChannel;
@@ -197,7 +197,7 @@ public class SShareWrapper extends BaseShare {
         if (!configured) {
             // With no channels loaded, the failure goes to the share callback with code 1 rather
             // than as a toast.
-            PluginHub.getInstance().get(SIShareFinal.class)._callback(1, ShareTextBuilder.text("未配置分享参数?").build());
+            PluginBridgeManager.getInstance().get(SIShareFinal.class)._callback(1, ShareTextBuilder.text("未配置分享参数?").build());
         }
         return configured;
     }
@@ -206,8 +206,8 @@ public class SShareWrapper extends BaseShare {
      * @return 是否使用demo平台
      */
     private final boolean isDemoPlatform() {
-        Platform platform = (Platform) PluginManager.getInstance().get(Platform.class);
-        return null != platform && "demo".equals(platform.getMode());
+        PlatformPlugin platform = (PlatformPlugin) PluginManager.getInstance().findPlugin(PlatformPlugin.class);
+        return null != platform && "demo".equals(platform.getSdkName());
     }
     
     @Override

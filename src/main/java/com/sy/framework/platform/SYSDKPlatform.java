@@ -2,7 +2,7 @@ package com.sy.framework.platform;
 
 import com.s.core.base.PluginBridge;
 import com.s.core.base.PluginBridgeManager;
-import com.s.core.config.ConfigManager;
+import com.s.core.common.ConfigManager;
 import com.s.core.plugin.PluginManager;
 import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.core.plugin.platform.SIPlatformFinal;

@@ -1,0 +1,9 @@
+package com.sy.framework;
+
+/**
+ * 协议同意回调
+ */
+public interface SProtocolListener {
+
+    void onAccepted();
+}
