@@ -56,14 +56,13 @@ public abstract class PluginBridge {
 	 */
 	private void runCallBackCaches() {
 		if (callBackCaches != null && callBackCaches.size() > 0) {
-			// Delivers in insertion order. A listener that calls _callback from inside onCallBack
-			// would change this list during iteration.
-			for (CallbackEntry entry : callBackCaches) {
+			// Delivers in insertion order, taking each entry off the queue before it is delivered, so
+			// a listener that calls _callback from inside onCallBack replays only the rest, and an
+			// exception from onCallBack leaves only the undelivered entries for the next flush.
+			while (!callBackCaches.isEmpty()) {
+				CallbackEntry entry = callBackCaches.remove(0);
 				listenner.onCallBack(entry.code, entry.params);
 			}
-			// Cleared only after every entry is delivered, so an exception from onCallBack leaves
-			// the whole queue for the next flush.
-			callBackCaches.clear();
 		}
 	}
 	

@@ -74,6 +74,8 @@ public final class SPlatformWrapper extends BasePlatform {
 					this.checkingMode = checking;
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					buffreader.close();
 				}
 			} catch (Exception e1) {
 			}

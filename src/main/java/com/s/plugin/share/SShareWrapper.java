@@ -44,16 +44,16 @@ public class SShareWrapper extends BaseShare {
         // "socialId" matching a row of getShareConfigs().
         JSONArray jsonArray = ConfigManager.getInstance().getJsonArray(getShareName());
         if (null != jsonArray && jsonArray.length() > 0) {
-            try {
-                List<Map<String, String>> configs = getShareConfigs();
-                if (null == configs || configs.size() <= 0) {
-                    return;
-                }
-                int id;
-                JSONObject shareConfig;
-                // Every JSON entry is matched against every table row. An entry whose socialId is
-                // in no row is ignored. A socialId listed twice creates two channel instances.
-                for (int i = 0; i < jsonArray.length(); i++) {
+            List<Map<String, String>> configs = getShareConfigs();
+            if (null == configs || configs.size() <= 0) {
+                return;
+            }
+            int id;
+            JSONObject shareConfig;
+            // Every JSON entry is matched against every table row. An entry whose socialId is
+            // in no row is ignored. A socialId listed twice creates two channel instances.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     shareConfig = jsonArray.getJSONObject(i);
                     for (Map<String, String> config : configs) {
                         id = Integer.parseInt(config.get("socialId"));
@@ -70,15 +70,15 @@ public class SShareWrapper extends BaseShare {
                             }
                         }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
             }
         } else {
             // 分享demo支持

@@ -13,7 +13,9 @@ import com.sy.framework.SYSDK;
 import com.sy.framework.SYSDKListener;
 import com.sy.framework.platform.GameTest;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -92,5 +94,25 @@ public class ShareTest extends GameTest {
         share.doShare(content, 100);
         assertEquals(SYSDKListener.SHARE_FAILED, lastCode());
         assertEquals("未配置分享参数?", lastParams().get("msg"));
+    }
+
+    @Test
+    public void queuedCallbacksReachTheListenerOnce() {
+        initWithShareConfig("[{\"socialId\":9}]");
+        share.setListener(null);
+        for (int i = 0; i < 3; i++) {
+            share.doShare(content, 100);
+        }
+        try {
+            share.setListener((code, params) -> { throw new IllegalStateException(); });
+        } catch (IllegalStateException expected) {
+        }
+        List<Integer> codes = new ArrayList<>();
+        share.setListener((code, params) -> {
+            if (codes.add(code) && codes.size() == 1) {
+                share.doShare(content, 100);
+            }
+        });
+        assertEquals(3, codes.size());
     }
 }
