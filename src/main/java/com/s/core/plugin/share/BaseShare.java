@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.s.core.common.Logger;
+import com.s.core.plugin.PluginManager;
 
 import java.util.Map;
 
@@ -17,8 +18,6 @@ public abstract class BaseShare extends SharePlugin {
     private static final int[] SHARE_TYPES = {100, 101, 102, 103, 104, 105};
     private static final String[] SHARE_TYPE_NAMES = {"微信好友", "微信朋友圈", "QQ好友", "QQ空间", "新浪微博", "Facebook"};
 
-    private Activity activity;
-
     @Override
     protected void attach(Activity activity) {
         loadShares(activity);
@@ -28,7 +27,6 @@ public abstract class BaseShare extends SharePlugin {
      * 载入配置的分享渠道
      */
     public void loadShares(Activity activity) {
-        this.activity = activity;
         Logger.i("loadShares");
     }
 
@@ -63,7 +61,7 @@ public abstract class BaseShare extends SharePlugin {
             int index = types[i] - SHARE_TYPES[0];
             names[i] = index >= 0 && index < SHARE_TYPE_NAMES.length ? SHARE_TYPE_NAMES[index] : String.valueOf(types[i]);
         }
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(PluginManager.getInstance().getActivity())
                 .setTitle("分享到")
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override

@@ -7,6 +7,7 @@ import com.s.core.common.CommonUtils;
 import com.s.core.common.ConfigManager;
 import com.s.core.common.Logger;
 import com.s.core.model.InitParams;
+import com.s.core.plugin.PluginManager;
 import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.core.plugin.platform.SIPlatformFinal;
 import com.s.plugin.platform.floatwindow.RoleInfoManager;
@@ -31,7 +32,6 @@ public abstract class BasePlatform extends PlatformPlugin {
     protected RoleInfo roleInfo;
     protected OrderInfo2 orderInfo;
 
-    private Activity activity;
     /** 登录用户，未登录时为null */
     private Map<String, String> user;
 
@@ -54,7 +54,6 @@ public abstract class BasePlatform extends PlatformPlugin {
 
     @Override
     protected void attach(Activity activity) {
-        this.activity = activity;
         if (!initStarted) {
             loadLocalConfig();
         }
@@ -68,8 +67,11 @@ public abstract class BasePlatform extends PlatformPlugin {
         user = null;
     }
 
+    /**
+     * @return 插件所附着的 Activity
+     */
     protected Activity getActivity() {
-        return activity;
+        return PluginManager.getInstance().getActivity();
     }
 
     /**
