@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.s.core.model.InitParams;
 import com.s.plugin.platform.base.BasePlatform;
 import com.s.plugin.platform.floatwindow.RoleInfoCallback;
 import com.s.plugin.platform.floatwindow.RoleInfoManager;
@@ -224,7 +225,7 @@ public final class SPlatformWrapper extends BasePlatform {
 			msg += "\n游戏名:" + this.getGameInfo().gameName;
 			msg += "\n简写:" + this.getGameInfo().shortName;
 			msg += "\n屏幕方向:"
-					+ (this.getGameInfo().orientation == 0 ? "横屏"
+					+ (this.getGameInfo().orientation == InitParams.ORIENTATION_LANDSCAPE ? "横屏"
 							: "竖屏");
 			msg += "\nApplication:"
 					+ (this.getActivity().getApplication() instanceof SPlatformApplication ? "正确"

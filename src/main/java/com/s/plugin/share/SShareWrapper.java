@@ -13,6 +13,7 @@ import com.s.core.plugin.share.BaseShare;
 import com.s.core.plugin.share.SIShareFinal;
 import com.s.plugin.share.channel.ShareChannel;
 import com.s.plugin.share.util.ShareTextBuilder;
+import com.sy.framework.SYSDKListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,9 +196,8 @@ public class SShareWrapper extends BaseShare {
     private final boolean checkShareConfigured() {
         boolean configured = (null != shares && shares.size() > 0);
         if (!configured) {
-            // With no channels loaded, the failure goes to the share callback with code 1 rather
-            // than as a toast.
-            PluginBridgeManager.getInstance().get(SIShareFinal.class)._callback(1, ShareTextBuilder.text("未配置分享参数?").build());
+            // With no channels loaded, the failure goes to the share callback rather than as a toast.
+            PluginBridgeManager.getInstance().get(SIShareFinal.class)._callback(SYSDKListener.SHARE_FAILED, ShareTextBuilder.text("未配置分享参数?").build());
         }
         return configured;
     }

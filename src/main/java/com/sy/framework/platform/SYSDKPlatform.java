@@ -54,7 +54,7 @@ public final class SYSDKPlatform extends PluginBridge implements SIPlatformFinal
 
   @Override
   protected int getTag() {
-    return 0;
+    return MODULE_PLATFORM;
   }
 
   /* ========================= 实现 SIPlatformFinal 定义的接口 ======================================= */

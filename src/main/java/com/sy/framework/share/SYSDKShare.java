@@ -35,7 +35,7 @@ public final class SYSDKShare extends PluginBridge implements SIShareFinal {
 
   @Override
   protected int getTag() {
-    return 1;
+    return MODULE_SHARE;
   }
 
   public void doShare(Map<String, Object> map) {
