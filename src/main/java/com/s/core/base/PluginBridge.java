@@ -30,7 +30,7 @@ public abstract class PluginBridge {
 	 * Null until setListener is called; while null, _callback queues entries instead of delivering
 	 * them.
 	 */
-	private SYSDKListener listenner;
+	private SYSDKListener listener;
 	/**
 	 * Holds callbacks raised before a listener existed, kept in arrival order so they replay in
 	 * the order they were fired.
@@ -40,10 +40,10 @@ public abstract class PluginBridge {
 	/**
 	 * 设置回调监听
 	 */
-	public void setListener(SYSDKListener listenner) {
-		this.listenner = listenner;
+	public void setListener(SYSDKListener listener) {
+		this.listener = listener;
 		/* 如果还能进行回调 */
-		if (this.listenner != null) {
+		if (this.listener != null) {
 			// Flushes queued callbacks as soon as a listener arrives. Passing null only detaches,
 			// and later callbacks queue again.
 			runCallBackCaches();
@@ -61,7 +61,7 @@ public abstract class PluginBridge {
 			// exception from onCallBack leaves only the undelivered entries for the next flush.
 			while (!callBackCaches.isEmpty()) {
 				CallbackEntry entry = callBackCaches.remove(0);
-				listenner.onCallBack(entry.code, entry.params);
+				listener.onCallBack(entry.code, entry.params);
 			}
 		}
 	}
@@ -70,13 +70,13 @@ public abstract class PluginBridge {
 	 * 内部回调
 	 */
 	public void _callback(int code, Map<String, String> params) {
-		if (listenner == null) {
+		if (listener == null) {
 			callBackCaches.add(new CallbackEntry(code, params));
 		} else {
 			// Drains any backlog first so that older queued callbacks always reach the listener
 			// before this one.
 			runCallBackCaches();
-			listenner.onCallBack(code, params);
+			listener.onCallBack(code, params);
 		}
 	}
 	
