@@ -15,7 +15,7 @@ import com.s.core.model.InitParams;
 import com.s.plugin.platform.base.BasePlatform;
 import com.s.plugin.platform.floatwindow.RoleInfoCallback;
 import com.s.plugin.platform.floatwindow.RoleInfoManager;
-import com.s.plugin.platform.model.OrderInfo2;
+import com.s.plugin.platform.model.OrderInfo;
 import com.s.plugin.platform.model.PlatformResults;
 
 import java.io.BufferedReader;
@@ -109,7 +109,7 @@ public final class SPlatformWrapper extends BasePlatform {
 	}
 
 	@Override
-	protected void onPayResult(OrderInfo2 orderInfo) {
+	protected void onPayResult(OrderInfo orderInfo) {
 		this.showPaymentDialog();
 	}
 

@@ -11,7 +11,7 @@ import com.s.core.plugin.PluginManager;
 import com.s.core.plugin.platform.PlatformPlugin;
 import com.s.core.plugin.platform.SIPlatformFinal;
 import com.s.plugin.platform.floatwindow.RoleInfoManager;
-import com.s.plugin.platform.model.OrderInfo2;
+import com.s.plugin.platform.model.OrderInfo;
 import com.s.plugin.platform.model.RoleInfo;
 import com.sy.framework.SYSDKListener;
 
@@ -30,7 +30,7 @@ public abstract class BasePlatform extends PlatformPlugin {
     /** 初始化结束前游戏是否已请求登录 */
     protected boolean loginRequested = false;
     protected RoleInfo roleInfo;
-    protected OrderInfo2 orderInfo;
+    protected OrderInfo orderInfo;
 
     /** 登录用户，未登录时为null */
     private Map<String, String> user;
@@ -43,7 +43,7 @@ public abstract class BasePlatform extends PlatformPlugin {
     /**
      * 订单已生成，开始渠道支付
      */
-    protected abstract void onPayResult(OrderInfo2 orderInfo);
+    protected abstract void onPayResult(OrderInfo orderInfo);
 
     protected abstract void showAntiAddiction();
 
@@ -103,7 +103,7 @@ public abstract class BasePlatform extends PlatformPlugin {
 
     @Override
     public void doPay(Map<String, String> payParams) {
-        orderInfo = new OrderInfo2(payParams);
+        orderInfo = new OrderInfo(payParams);
         onPayResult(orderInfo);
     }
 

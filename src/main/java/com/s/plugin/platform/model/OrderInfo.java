@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 订单信息(参数键即字段名)
  */
-public final class OrderInfo2 extends MapModel {
+public final class OrderInfo extends MapModel {
 
     /** 0普通 1月卡 2周卡 3季卡 4年卡 5无限卡 6其他(福利) */
     public int payType;
@@ -27,7 +27,7 @@ public final class OrderInfo2 extends MapModel {
     public int balance;
     public String guildName;
 
-    public OrderInfo2(Map<String, String> params) {
+    public OrderInfo(Map<String, String> params) {
         super(params);
     }
 }
