@@ -138,7 +138,7 @@ public final class SYSDK {
         if (!TextUtils.isEmpty(requestURL) && ConfigManager.getInstance().isReportEnabled()) {
 
             try {
-                List<String> list = NetworkDbHelper.getInstance(context).getHostList();
+                List<String> list = NetworkDbHelper.getInstance(context).getRecordList();
                 if (list != null && !list.isEmpty()) {
                     for (String url : list) {
                         NetworkInfo info = new NetworkInfo(url);
@@ -159,7 +159,7 @@ public final class SYSDK {
 
     public void reportClientEvent(String tag, String event){
         try {
-            List<String> clientEvents = ClientEventDbHelper.getInstance(context).getHostList();
+            List<String> clientEvents = ClientEventDbHelper.getInstance(context).getRecordList();
             // For tag "gameLuaError", the event is reported unless it is already stored. Every
             // stored event is reported whatever the tag, and other tags send only stored events.
             boolean isLuaSended = false;
@@ -198,7 +198,7 @@ public final class SYSDK {
                     }
 
                     if (requestURL != null) {
-                        List<String> list = NetworkDbHelper.getInstance(context).getHostList();
+                        List<String> list = NetworkDbHelper.getInstance(context).getRecordList();
                         if (list != null && list.size() > 0) {
                             for (String url : list) {
                                 NetworkInfo i = new NetworkInfo(url);

@@ -51,7 +51,7 @@ public abstract class RecordDbHelper extends SQLiteOpenHelper {
     /**
      * @return 所有记录，按存入顺序
      */
-    public synchronized List<String> getHostList() {
+    public synchronized List<String> getRecordList() {
         List<String> list = new ArrayList<String>();
         try (Cursor cursor = getReadableDatabase().query(table, new String[]{COLUMN}, null, null, null, null, "rowid")) {
             while (cursor.moveToNext()) {

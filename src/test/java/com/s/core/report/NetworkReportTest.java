@@ -62,7 +62,7 @@ public class NetworkReportTest extends GameTest {
         db.saveInfo(stored);
         SYSDK.getInstance().setApiURL(url("/report"));
         SYSDK.getInstance().reportNetworkData(url("/game/login"));
-        waitUntil(() -> bodies.size() >= 2 && db.getHostList().isEmpty());
+        waitUntil(() -> bodies.size() >= 2 && db.getRecordList().isEmpty());
         assertEquals(2, bodies.size());
         assertEquals(1, Collections.frequency(bodies, stored.toJson()));
         bodies.remove(stored.toJson());
@@ -79,18 +79,18 @@ public class NetworkReportTest extends GameTest {
         ClientEventDbHelper db = ClientEventDbHelper.getInstance(game);
         SYSDK.getInstance().setApiURL(url("/report"));
         SYSDK.getInstance().reportClientEvent("gameLuaError", "e1");
-        waitUntil(() -> bodies.contains("e1") && db.getHostList().isEmpty());
+        waitUntil(() -> bodies.contains("e1") && db.getRecordList().isEmpty());
         bodies.clear();
 
         SYSDK.getInstance().setApiURL("http://127.0.0.1:" + closedPort() + "/report");
         SYSDK.getInstance().reportClientEvent("gameLuaError", "e1");
-        waitUntil(() -> db.getHostList().contains("e1"));
+        waitUntil(() -> db.getRecordList().contains("e1"));
 
         SYSDK.getInstance().setApiURL(url("/report"));
         SYSDK.getInstance().reportClientEvent("gameLuaError", "e2");
         waitUntil(() -> bodies.contains("e2"));
         assertEquals(List.of("e1", "e2"), bodies);
-        assertTrue(db.getHostList().isEmpty());
+        assertTrue(db.getRecordList().isEmpty());
     }
 
     /** 空地址或未设上报地址时不发；主地址失败时用备用地址 */
@@ -105,7 +105,7 @@ public class NetworkReportTest extends GameTest {
         SYSDK.getInstance().setApiURL("http://127.0.0.1:" + closedPort() + "/report");
         SYSDK.getInstance().setSpareURLs(new String[]{url("/spare")});
         SYSDK.getInstance().reportNetworkData(url("/game/login"));
-        waitUntil(() -> !bodies.isEmpty() && db.getHostList().isEmpty());
+        waitUntil(() -> !bodies.isEmpty() && db.getRecordList().isEmpty());
         assertEquals(List.of("/spare"), paths);
         assertEquals("127.0.0.1", new NetworkInfo(bodies.get(0)).host);
     }
