@@ -184,7 +184,7 @@ public final class SYSDK {
         if (TextUtils.isEmpty(requestURL)) return;
 
         try {
-            NetDiagnoTask netDiagnoService = new NetDiagnoTask(context, CommonUtils.getHost(requestURL), new NetDiagnoListener() {
+            NetDiagnoTask netDiagnoTask = new NetDiagnoTask(context, CommonUtils.getHost(requestURL), new NetDiagnoListener() {
                 @Override
                 public void OnNetDiagnoUpdated(String log) {
                 }
@@ -210,8 +210,8 @@ public final class SYSDK {
                     }
                 }
             });
-            netDiagnoService.setVerbose(false);
-            netDiagnoService.start(new String[0]);
+            netDiagnoTask.setVerbose(false);
+            netDiagnoTask.start(new String[0]);
         } catch (Exception e) {
             Logger.e("LDNetDiagnoService调用出错");
             e.printStackTrace();

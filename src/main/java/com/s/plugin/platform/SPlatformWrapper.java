@@ -47,7 +47,6 @@ public final class SPlatformWrapper extends BasePlatform {
 			return;
 		}
 		this.initStarted = true;
-		boolean checking = false;
 		
 		// The config is read from <external storage>/SDemo/config.json. If the file is missing,
 		// unreadable or not valid JSON, checkingMode keeps its previous value.
@@ -58,8 +57,7 @@ public final class SPlatformWrapper extends BasePlatform {
 		if (file.exists()) {
 			try {
 				String json = "";
-				FileInputStream instream;
-				instream = new FileInputStream(path);
+				FileInputStream instream = new FileInputStream(path);
 				InputStreamReader inputreader = new InputStreamReader(instream);
 				BufferedReader buffreader = new BufferedReader(inputreader);
 				String line = "";
@@ -71,8 +69,7 @@ public final class SPlatformWrapper extends BasePlatform {
 					}
 					JSONObject jobj = new JSONObject(json);
 					// Only the "checking" key is read, and it defaults to false when absent.
-					checking = jobj.optBoolean("checking", false);
-					this.checkingMode = checking;
+					this.checkingMode = jobj.optBoolean("checking", false);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
