@@ -53,7 +53,7 @@ public class NetworkReportTest extends GameTest {
         server.stop(0);
     }
 
-    /** job 16：诊断记录和已存的同主机记录各发一次，发出后出库 */
+    /** 诊断记录和已存的同主机记录各发一次，发出后出库 */
     @Test
     public void reportNetworkDataSendsEachRecordOnce() throws Exception {
         NetworkDbHelper db = NetworkDbHelper.getInstance(game);
@@ -73,7 +73,7 @@ public class NetworkReportTest extends GameTest {
         assertEquals(Collections.nCopies(2, "/report"), paths);
     }
 
-    /** job 17：发不出的事件存库，下次上报时补发一次 */
+    /** 发不出的事件存库，下次上报时补发一次 */
     @Test
     public void clientEventIsKeptAndSentOnceLater() throws Exception {
         ClientEventDbHelper db = ClientEventDbHelper.getInstance(game);
